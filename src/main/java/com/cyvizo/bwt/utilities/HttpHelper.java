@@ -16,8 +16,9 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class HttpHelper {
-	private static String LOCATION_URL = "http://api.example/services/api/bwt/getlocations";
-	private static String WAITTIMES_URL = "http://api.example/services/api/bwt/getwaittimes?mode=%s&name=%s&id=%s";
+	private static String SERVER = System.getProperty("bwt.server", "http://api.example");
+	private static String LOCATION_URL = SERVER + "/services/api/bwt/getlocations";
+	private static String WAITTIMES_URL = SERVER + "/services/api/bwt/getwaittimes?mode=%s&name=%s&id=%s";
 	
 	/**
 	 * Any network or parse failure yields null, not an exception; callers must check.
