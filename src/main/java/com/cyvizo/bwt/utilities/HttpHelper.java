@@ -55,9 +55,7 @@ public class HttpHelper {
 	}
 	
 	private static String getJson(String url) {
-		InputStream is =  getHtmlInputStream(url);
-		String result = readStream(is);
-		return result;
+		return readStream(getHtmlInputStream(url));
 	}
 
 	/*
