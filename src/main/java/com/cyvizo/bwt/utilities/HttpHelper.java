@@ -39,12 +39,12 @@ public class HttpHelper {
 	/**
 	 * Same null-on-failure rule as getLocations.
 	 */
-	public static BWTWaitTimes getWaitTimes(String locationName, String cantoUsId) {
+	public static BWTWaitTimes getWaitTimes(String locationName, String canToUsId) {
 		BWTWaitTimes result = null;
 		try {
 			// Only the name is URL-encoded; mode and id are inserted as given.
 			String url = String.format(WAITTIMES_URL, CyvizoApp.getNumericMode(),
-					URLEncoder.encode(locationName), cantoUsId);
+					URLEncoder.encode(locationName), canToUsId);
 			String output = getJson(url);
 			Gson gson = new Gson();
 			result = gson.fromJson(output, BWTWaitTimes.class);
